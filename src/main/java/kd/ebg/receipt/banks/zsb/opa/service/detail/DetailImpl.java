@@ -146,7 +146,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
                     //每次读取一行
                     String str;
                     while ((str = bufr.readLine()) != null) {
-                        String[] strs = str.split(",");
+                        String[] strs = str.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");//引号内的逗号不分列
                         int length = strs.length;
                         if (length > 10) {
                             DetailInfo info = new DetailInfo();
@@ -154,13 +154,13 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
                             info.setAccName(acnt.getAccName());
                             info.setBankName(acnt.getBankName());
                             info.setCurrency(strs[8].replaceAll("\"",""));//币种编号
-                            info.setBalance(new BigDecimal(strs[2].replaceAll("\"","")));
+                            info.setBalance(new BigDecimal(strs[2].replaceAll("[\",]","")));
                             info.setOppAccNo(strs[3].replaceAll("\"",""));//交易方账号
                             info.setOppAccName(strs[4].replaceAll("\"",""));//交易方名称
                             info.setOppBankName(strs[6].replaceAll("\"",""));//交易方开户机构
                             String flag =strs[7].replaceAll("\"","");
                             info.setPayBankDetailSeqID(strs[10].replaceAll("\"",""));//交易id
-                            info.setReversed1(strs[9].replaceAll("\"",""));//交易金额
+                            info.setReversed1(strs[9].replaceAll("[\",]",""));//交易金额
                             info.setKdFlag(flag);//借贷标识
                             list.add(info);
                         }

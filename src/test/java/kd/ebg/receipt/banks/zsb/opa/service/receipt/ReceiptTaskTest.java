@@ -103,6 +103,16 @@ class ReceiptTaskTest {
     }
 
     @Test
+    void quotedFieldsWithCommasKeepTheirColumns() throws Exception {
+        Files.write(temp.resolve("data").resolve(ACC).resolve("20261210.csv"), List.of(
+                "\"20261210\",\"093015\",\"100,000.00\",\"6222000011112222\",\"杭州明远贸易有限公司,销售部\",\"货款,12月\",\"中国工商银行杭州分行\",\"C\",\"CNY\",\"5,000.00\",\"SN1\""), UTF_8);
+
+        List<DownloadListDetail> receipts = ZsbOpaHostExample.runTask(metaData, 106L, ACC, DAY);
+
+        assertEquals(ACC + "_20261210_SN1_5000.00_C.pdf", receipts.get(0).getFileName());
+    }
+
+    @Test
     void dayWithoutTransactionEndsInTheEmptyListError() {
         ReceiptException e = assertThrows(ReceiptException.class, () -> ZsbOpaHostExample.runTask(metaData, 102L, ACC, DAY.plusDays(1)));
         assertEquals("本次任务获取的回单文件列表为空。", e.getMessage());
