@@ -102,9 +102,8 @@ public class CzbStandInBank implements AutoCloseable {
 
     private JSONObject file(JSONObject request) {
         byte[] data = files.get(String.valueOf(request.getString("fileid")));
-        JSONObject answer = data == null ? result("300001", "文件不存在")
+        return data == null ? result("300001", "文件不存在")
                 : result("000000", "成功").fluentPut("body", Base64.getEncoder().encodeToString(data));
-        return answer.fluentPut("orgmsgid", request.getString("traceno"));
     }
 
     private String store(byte[] data) {

@@ -70,7 +70,6 @@ public class ServiceBean {
         DownloadFileOut out = new DownloadFileOut();
         out.setResultcode(answer.getString("resultcode"));
         out.setResultdesc(answer.getString("resultdesc"));
-        out.setOrgmsgid(answer.getString("orgmsgid"));
         String file = answer.getString("body");
         out.setBody(file == null ? null : Base64.getDecoder().decode(file));
         return out;

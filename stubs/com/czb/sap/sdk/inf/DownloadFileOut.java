@@ -7,6 +7,5 @@ import lombok.Data;
 public class DownloadFileOut {
     private String resultcode;
     private String resultdesc;
-    private String orgmsgid;
     private byte[] body;
 }

@@ -8,8 +8,7 @@ import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 public class BankBusinessConfig extends BankPropertyConfig {
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> propertyConfigItems = getBankAddtionalPropertyConfigItems();
-        return propertyConfigItems;
+        return getBankAddtionalPropertyConfigItems();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SdkInit {
      * 获取CFCA签名私钥证书内容。
      */
     public static byte[] getCfcaKey() {
-        UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(ZsbOpaMetaDataImpl.cfcafile,
                 RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getRequestContext().getCustomID());
         if (certInfo == null) {
@@ -104,15 +104,14 @@ public class SdkInit {
                     "SdkInit_1", "ebg-receipt-banks-zsb-opa", new Object[0]));
         }
         CipherInfo cipherInfo = getCipherInfo(certInfo.getFileContent());
-        byte[] fileContent = DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), certInfo.getCustomID(), cipherInfo.getCipherVersion(), certInfo.getCertID());
-        return fileContent;
+        return DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), certInfo.getCustomID(), cipherInfo.getCipherVersion(), certInfo.getCertID());
     }
 
     /**
      * 验签公钥文件。
      */
     public static byte[] getCerKey() {
-        UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(ZsbOpaMetaDataImpl.cerfile,
                 RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getRequestContext().getCustomID());
         if (certInfo == null) {
@@ -120,12 +119,11 @@ public class SdkInit {
                     "SdkInit_2", "ebg-receipt-banks-zsb-opa", new Object[0]));
         }
         CipherInfo cipherInfo = getCipherInfo(certInfo.getFileContent());
-        byte[] fileContent = DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), certInfo.getCustomID(), cipherInfo.getCipherVersion(), certInfo.getCertID());
-        return fileContent;
+        return DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), certInfo.getCustomID(), cipherInfo.getCipherVersion(), certInfo.getCertID());
     }
 
     private static CipherInfo getCipherInfo(String data) {
-        AESCipherSecurity security = (AESCipherSecurity) SpringContextUtil.getBean(AESCipherSecurity.class);
+        AESCipherSecurity security = SpringContextUtil.getBean(AESCipherSecurity.class);
         CipherInfo cipherInfo = security.getCipherInfo(data);
         if (cipherInfo.getCipherVersion() == 0) {
             cipherInfo.setFileBytes(Base64.getDecoder().decode(cipherInfo.getCipherData()));

@@ -125,8 +125,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             logger.info("文件内容：" + JSONObject.toJSONString(downOut));
             // 这里把文件字节流存储到本地temp文件里面
             String tempBakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_OPA", bankDetailRequest.getAcnt().getAccNo(), "Temp");
-            String savePath = tempBakFilePath;
-            File filePath = FileCommonUtils.getFileByPath(savePath);
+            File filePath = FileCommonUtils.getFileByPath(tempBakFilePath);
             if (!filePath.exists()) {
                 filePath.mkdirs();
             }

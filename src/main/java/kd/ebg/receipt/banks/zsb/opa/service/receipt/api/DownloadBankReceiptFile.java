@@ -49,7 +49,6 @@ public class DownloadBankReceiptFile extends AbstractBankReceiptImpl implements 
         String token = FetchTokenUtils.getToken();
         fileIn.setToken(token);
         DownloadFileOut fdout = ServiceBean.getService(SdkInit.getTenantKey()).downloadFile(fileIn);
-        fdout.getOrgmsgid();
         String fdcode = fdout.getResultcode();
         String fddesc = fdout.getResultdesc();
         if (!fdcode.equals("000000")) {
@@ -66,8 +65,7 @@ public class DownloadBankReceiptFile extends AbstractBankReceiptImpl implements 
             logger.error("浙商无前置机版文件路径不在备份目录内 = " + fileName);
             return BankReceiptResponseEB.fail();
         }
-        boolean flag = FileCommonUtils.write2File(file, filePath);
-        if (flag) {
+        if (FileCommonUtils.write2File(file, filePath)) {
             return BankReceiptResponseEB.success();
         }
         return BankReceiptResponseEB.fail();
