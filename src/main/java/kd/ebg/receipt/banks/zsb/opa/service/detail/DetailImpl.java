@@ -104,13 +104,13 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("明细查询失败，银行返回错误码:%1$s 错误信息:%2$s。", "DetailImpl_4", "ebg-receipt-banks-zsb-opa", new Object[0]), statusCode, statusDesc));
         }
         JSONObject jsonBody = root.getJSONObject("body");
-        String field = jsonBody.getString("detailFileName");
+        String detailFileName = jsonBody.getString("detailFileName");
         int totalNum = jsonBody.getIntValue("totalNum");
         if (totalNum == 0) {
             logger.info("当天没有交易明细。");
             return new EBBankDetailResponse(Lists.newArrayList());
         }
-        if (StringUtils.isEmpty(field)) {
+        if (StringUtils.isEmpty(detailFileName)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行返回的账务明细文件标识为空。", "DetailImpl_2", "ebg-receipt-banks-zsb-opa", new Object[0]));
         }
 
@@ -118,10 +118,10 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
         try {
             Thread.sleep(getWaiting4DataTime(totalNum));
             //请求参数：fileId 文件代码，traceno 报文流水号
-            DownloadFileIn iData = new DownloadFileIn();
-            iData.setTraceno(Sequence.genSequence());
-            iData.setFileid(field);
-            DownloadFileOut downOut = ServiceBean.getService(SdkInit.getTenantKey()).downloadFile(iData);
+            DownloadFileIn fileIn = new DownloadFileIn();
+            fileIn.setTraceno(Sequence.genSequence());
+            fileIn.setFileid(detailFileName);
+            DownloadFileOut downOut = ServiceBean.getService(SdkInit.getTenantKey()).downloadFile(fileIn);
             logger.info("文件内容：" + JSONObject.toJSONString(downOut));
             // 这里把文件字节流存储到本地temp文件里面
             String tempBakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_OPA", bankDetailRequest.getAcnt().getAccNo(), "Temp");

@@ -32,10 +32,10 @@ public class GetBankReceiptFileName extends AbstractBankReceiptImpl implements I
         String accNo = bankReceiptRequest.getAccNo();
         String transDateStr = LocalDateUtil.formatDate(bankReceiptRequest.getTransDate());
         String serialNo = bankReceiptRequest.getRequestStr();
-        return BankReceiptResponseEB.success(processDetail(accNo, transDateStr, serialNo));
+        return BankReceiptResponseEB.success(queryReceiptFileName(accNo, transDateStr, serialNo));
     }
 
-    private String processDetail(String accNo, String transDateStr, String serialNo) {
+    private String queryReceiptFileName(String accNo, String transDateStr, String serialNo) {
         SdkInit.init(); //初始化sdk
         ApiHeader header = new ApiHeader();
         header.setMsgtype("yqwfw_qryReceiptInfo");
