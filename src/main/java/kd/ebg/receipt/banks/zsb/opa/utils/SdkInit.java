@@ -42,7 +42,7 @@ public class SdkInit {
         if (EBGStringUtils.isNotEmpty(port)) {
             String protocol = RequestContextUtils.getBankParameterValue("exchangeProtocol");
             port = "HTTPS".equals(protocol) && "443".equals(port) ? "" : ("HTTP".equals(protocol) && "80".equals(port)) ? "" : (":" + port);
-            return protocol + "://" + ip + port + RequestContextUtils.getBankParameterValue("file_uri") + "/";
+            return protocol + "://" + ip + port + RequestContextUtils.getBankParameterValue(ZsbOpaMetaDataImpl.FILE_URI) + "/";
         } else {
             return ip;
         }

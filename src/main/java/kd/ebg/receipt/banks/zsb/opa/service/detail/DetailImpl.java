@@ -27,6 +27,7 @@ import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.egf.common.utils.FetchTokenUtils;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.zsb.opa.Constans;
 import kd.ebg.receipt.banks.zsb.opa.ZsbOpaMetaDataImpl;
 import kd.ebg.receipt.banks.zsb.opa.utils.SdkInit;
 import kd.ebg.receipt.business.detail.atomic.AbstractDetailImpl;
@@ -124,7 +125,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail {
             DownloadFileOut downOut = ServiceBean.getService(SdkInit.getTenantKey()).downloadFile(fileIn);
             logger.info("文件内容：" + JSONObject.toJSONString(downOut));
             // 这里把文件字节流存储到本地temp文件里面
-            String tempBakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_OPA", bankDetailRequest.getAcnt().getAccNo(), "Temp");
+            String tempBakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(Constans.bankVersionId, bankDetailRequest.getAcnt().getAccNo(), "Temp");
             File filePath = FileCommonUtils.getFileByPath(tempBakFilePath);
             if (!filePath.exists()) {
                 filePath.mkdirs();

@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.zsb.opa.Constans;
 import kd.ebg.receipt.banks.zsb.opa.service.receipt.api.DownloadBankReceiptFile;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
@@ -70,7 +71,7 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
 
         //从获取回单列表的任务中获取下载回单文件所需的数据
         List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);
-        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_OPA", accNo, transDateStr);
+        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(Constans.bankVersionId, accNo, transDateStr);
         List<DownloadListDetail> result = new ArrayList<>(16);
         for (DownloadListDetail detail : downloadListDetails) {
             //本地文件已存在或已上传成功的不再下载

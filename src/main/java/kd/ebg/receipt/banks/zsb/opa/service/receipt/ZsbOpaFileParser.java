@@ -3,6 +3,7 @@ package kd.ebg.receipt.banks.zsb.opa.service.receipt;
 import java.time.LocalDate;
 
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.zsb.opa.Constans;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 /**
@@ -43,6 +44,6 @@ public class ZsbOpaFileParser extends AbstractFileParser {
 
     @Override
     public String getBankVersion() {
-        return "ZSB_OPA";
+        return Constans.bankVersionId;
     }
 }

@@ -14,6 +14,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.utils.FetchTokenUtils;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.zsb.opa.Constans;
 import kd.ebg.receipt.banks.zsb.opa.utils.SdkInit;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -59,7 +60,7 @@ public class DownloadBankReceiptFile extends AbstractBankReceiptImpl implements 
         byte[] file = fdout.getBody();
         //落盘
         logger.info("浙商无前置机版新文件名 = " + fileName);
-        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate("ZSB_OPA", accNo, transDateStr);
+        String bakFilePath = FileStorageUtil.getFileBakPathByAccNoAndDate(Constans.bankVersionId, accNo, transDateStr);
         String filePath = bakFilePath + File.separator + fileName;
         if (!isInsideDir(bakFilePath, filePath)) {
             logger.error("浙商无前置机版文件路径不在备份目录内 = " + fileName);
